@@ -1,0 +1,27 @@
+package com.obmerix.wukong.views;
+
+/**
+ * Implemented by views that take speed, rpm, water temperature and oil temperature values.
+ */
+public interface IControllView {
+
+    /**
+     * 设置速度
+     */
+    void setSpeed(final float f);
+
+    /**
+     * 设置转速
+     */
+    void setRpm(final float f);
+
+    /**
+     * 设置水温
+     */
+    void setWatTemperature(float f);
+
+    /**
+     * 设置油温
+     */
+    void setOilTemperature(float f);
+}
