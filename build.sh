@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
-# Run by Maven at generate-sources. Unpacks the AARs that
+# Run by Maven at generate-sources (argument: java.home). Unpacks the AARs that
 # dependency:copy-dependencies put in target/aar (classes into target/classes), lets Debian's aapt
-# make R and the resource apk Robolectric reads.
+# make R and the resource apk Robolectric reads, and builds the JNI library native-image.
 set -euo pipefail
 cd "$(dirname "$0")"
 out=target
-mkdir -p $out/classes $out/generated-sources/r
+mkdir -p $out/classes $out/generated-sources/r $out/native
 
 res=() packages=()
 for aar in $(find $out/aar -name '*.aar' | sort); do
@@ -22,3 +22,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
     -J $out/generated-sources/r --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     -F $out/resources.ap_
 
+java_home=${1:-$JAVA_HOME}
+gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" \
+    -o $out/native/libnative-image.so src/main/c/native-image.c

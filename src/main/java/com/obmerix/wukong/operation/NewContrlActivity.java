@@ -31,6 +31,7 @@ public class NewContrlActivity extends Activity implements IControllUi {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         hideNavKey(this);
 
+        SrtControllView.initImages(this);
         setContentView(R.layout.ac_srt);
         mSrtControllView = (SrtControllView) findViewById(R.id.controltableview);
         // Created after findViewById because the presenter keeps the control view it is given.
