@@ -1,7 +1,7 @@
 package com.obmerix.wukong.EventBusMessage;
 
 /**
- * One reading of the device's data stream; a negative value means the device had no reading.
+ * One reading of the device's data stream.
  */
 public class DataStream {
 

@@ -1,6 +1,7 @@
 package com.obmerix.wukong.views;
 
 import static android.os.Looper.getMainLooper;
+import static com.obmerix.wukong.views.DrawnCluster.assertDrawn;
 import static com.obmerix.wukong.views.DrawnCluster.assertLit;
 import static com.obmerix.wukong.views.DrawnCluster.drawn;
 import static com.obmerix.wukong.views.DrawnCluster.tap;
@@ -105,8 +106,7 @@ public class ControllScreenTest {
         assertEquals(controller.get().getResources().getDisplayMetrics().widthPixels, view.getWidth());
         String drawn = drawn(view);
         assertTrue(drawn, drawn.contains("mipmap/bg"));
-        assertTrue(drawn, drawn.contains("mipmap/speedmeter_00000 at"));
-        assertTrue(drawn, drawn.contains("mipmap/rpmmeter_00000 at"));
+        assertDrawn(drawn, "speedmeter_00000", "rpmmeter_00000");
         assertTrue(drawn, drawn.contains("text 0\ntext 00\ntext 00"));
     }
 
@@ -117,10 +117,8 @@ public class ControllScreenTest {
         String drawn = gauges(120, 3500, 90, 100);
         assertTrue(drawn, drawn.endsWith("text 120\ntext 90\ntext 100"));
         // 3500 rpm is 3.5 of 9 digits: 0 to 3 lit, frame 3.5 / 9 * 72 = 28
-        assertTrue(drawn, drawn.contains("mipmap/ic_num_3 at"));
+        assertDrawn(drawn, "ic_num_3", "rpmmeter_00028", "speedmeter_00039");
         assertFalse(drawn, drawn.contains("mipmap/ic_num_4 at"));
-        assertTrue(drawn, drawn.contains("mipmap/rpmmeter_00028 at"));
-        assertTrue(drawn, drawn.contains("mipmap/speedmeter_00039 at"));
 
         assertEquals(drawn, gauges(-1, -1, -1, -1));
     }
@@ -131,12 +129,8 @@ public class ControllScreenTest {
 
         String drawn = gauges(300, 12000, 150, 150);
         assertTrue(drawn, drawn.endsWith("text 250\ntext 140\ntext 140"));
-        assertTrue(drawn, drawn.contains("mipmap/ic_num_250 at"));
-        assertTrue(drawn, drawn.contains("mipmap/ic_num_9 at"));
-        assertTrue(drawn, drawn.contains("mipmap/rpmmeter_00072 at"));
-        assertTrue(drawn, drawn.contains("mipmap/speedmeter_00084 at"));
-        assertTrue(drawn, drawn.contains("mipmap/temperaturemeter_l_00075 at"));
-        assertTrue(drawn, drawn.contains("mipmap/temperaturemeter_r_00084 at"));
+        assertDrawn(drawn, "ic_num_250", "ic_num_9", "rpmmeter_00072", "speedmeter_00084",
+                "temperaturemeter_l_00075", "temperaturemeter_r_00084");
     }
 
     @Test

@@ -40,9 +40,13 @@ class DrawnCluster {
         shadowOf(getMainLooper()).idle();
     }
 
+    static void assertDrawn(String drawn, String... mipmaps) {
+        for (String mipmap : mipmaps) {
+            assertTrue(drawn, drawn.contains("mipmap/" + mipmap + " at"));
+        }
+    }
+
     static void assertLit(String drawn, boolean eco, boolean race, boolean auto) {
-        assertTrue(drawn, drawn.contains("btn_eco_" + (eco ? "on" : "off") + " at"));
-        assertTrue(drawn, drawn.contains("btn_race_" + (race ? "on" : "off") + " at"));
-        assertTrue(drawn, drawn.contains("btn_auto_" + (auto ? "on" : "off") + " at"));
+        assertDrawn(drawn, "btn_eco_" + (eco ? "on" : "off"), "btn_race_" + (race ? "on" : "off"), "btn_auto_" + (auto ? "on" : "off"));
     }
 }

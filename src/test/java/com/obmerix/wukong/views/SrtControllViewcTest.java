@@ -1,6 +1,7 @@
 package com.obmerix.wukong.views;
 
 import static android.os.Looper.getMainLooper;
+import static com.obmerix.wukong.views.DrawnCluster.assertDrawn;
 import static com.obmerix.wukong.views.DrawnCluster.assertLit;
 import static com.obmerix.wukong.views.DrawnCluster.drawn;
 import static com.obmerix.wukong.views.DrawnCluster.tap;
@@ -66,11 +67,8 @@ public class SrtControllViewcTest {
         String drawn = drawn(view);
         assertTrue(drawn, drawn.endsWith("text 125\ntext 70\ntext 140"));
         // rpm 5 of 10: frame (5 - 4) * 13 + 27 = 40 of 85, labels 1 to 5 lit
-        assertTrue(drawn, drawn.contains("mipmap/rpmmeter_00040 at"));
-        assertTrue(drawn, drawn.contains("mipmap/ic_num_5 at"));
+        assertDrawn(drawn, "rpmmeter_00040", "ic_num_5", "speedmeter_00041", "temperaturemeter_r_00084");
         assertFalse(drawn, drawn.contains("mipmap/ic_num_6 at"));
-        assertTrue(drawn, drawn.contains("mipmap/speedmeter_00041 at"));
-        assertTrue(drawn, drawn.contains("mipmap/temperaturemeter_r_00084 at"));
 
         tap(view, view.mScale, view.mRpmStart, view.mRpm);
         tap(view, view.mScale, view.mDlyStart, view.mDey);
