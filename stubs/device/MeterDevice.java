@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the meter device and its Bluetooth link, which can't run here. It sits on EventBus
+ * where the link would: it takes the AT commands the controller screen posts as BleEvent code 4,
+ * answers the queries from its own settings as DeviceControlEvents, keeps what it is set to, and
+ * streams readings from ATRON until the screen posts code 3.
+ */
 package device;
 
 import com.obmerix.wukong.EventBusMessage.BleEvent;
@@ -11,12 +17,6 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the meter device and its Bluetooth link, which can't run here. It sits on EventBus
- * where the link would: it takes the AT commands the controller screen posts as BleEvent code 4,
- * answers the queries from its own settings as DeviceControlEvents, keeps what it is set to, and
- * streams readings from ATRON until the screen posts code 3.
- */
 public class MeterDevice {
 
     private int rpm;
