@@ -94,6 +94,11 @@ public class ControllScreenTest {
         return dialog;
     }
 
+    private static void press(NumberWheel dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
     private static int rowHeight(WheelView wheel) {
         return ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight();
     }
@@ -168,16 +173,14 @@ public class ControllScreenTest {
         assertEquals(rest, wheel.getScrollY());
         assertEquals("3000", dialog.getSelectedItem());
 
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        press(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("ATSETRPM3000", lastCommand());
         assertEquals("3000", view.mRpmV);
 
         int sent = device.commands().size();
         dialog = picker(view.mRpmStart, view.mRpm, R.string.dialog_title_set_speed);
         assertEquals("3000", dialog.getSelectedItem());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertFalse(dialog.isShowing());
         assertEquals(sent, device.commands().size());
     }
@@ -192,8 +195,7 @@ public class ControllScreenTest {
         wheel.scrollTo(0, 15 * rowHeight(wheel));
         assertEquals("1.5", dialog.getSelectedItem());
 
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        press(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("ATSETDELAY15", lastCommand());
         assertEquals("1.5", view.mDelayV);
     }
