@@ -123,15 +123,19 @@ public class AutoAdaptiveSizeHelper {
     public int[] adaptiveOnMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         int pl, pt, pr, pb;
-        // If any padding differs from the stored values, all four are scaled and written back
-        // together.
+        // If any padding differs from the stored values, each one that differs is scaled, the
+        // others are kept as stored, and all four are written back together.
         if (lastPaddingLeft != view.getPaddingLeft() || lastPaddingTop != view.getPaddingTop()
                 || lastPaddingRight != view.getPaddingRight() ||
                 lastPaddingBottom != view.getPaddingBottom()) {
-            pl = (int) checkSize(view.getPaddingLeft(), view.getPaddingLeft() * sizeScale);
-            pt = (int) checkSize(view.getPaddingTop(), view.getPaddingTop() * sizeScale);
-            pr = (int) checkSize(view.getPaddingRight(), view.getPaddingRight() * sizeScale);
-            pb = (int) checkSize(view.getPaddingBottom(), view.getPaddingBottom() * sizeScale);
+            pl = lastPaddingLeft == view.getPaddingLeft() ? lastPaddingLeft
+                    : (int) checkSize(view.getPaddingLeft(), view.getPaddingLeft() * sizeScale);
+            pt = lastPaddingTop == view.getPaddingTop() ? lastPaddingTop
+                    : (int) checkSize(view.getPaddingTop(), view.getPaddingTop() * sizeScale);
+            pr = lastPaddingRight == view.getPaddingRight() ? lastPaddingRight
+                    : (int) checkSize(view.getPaddingRight(), view.getPaddingRight() * sizeScale);
+            pb = lastPaddingBottom == view.getPaddingBottom() ? lastPaddingBottom
+                    : (int) checkSize(view.getPaddingBottom(), view.getPaddingBottom() * sizeScale);
 
             lastPaddingLeft = pl;
             lastPaddingTop = pt;

@@ -17,7 +17,7 @@ public class AutoAdaptiveSizeUtils {
     private static int TYPE_DP = 2;
     private static int TYPE_PX = 1;
 
-    private static float sizeScale;
+    private static float sizeScale = 1;
 
     private static boolean isGetted;
 
@@ -41,13 +41,16 @@ public class AutoAdaptiveSizeUtils {
             ApplicationInfo info = pm.getApplicationInfo(context.getPackageName()
                     , PackageManager.GET_META_DATA);
 
+            int targetWidth = info.metaData == null ? 0 : info.metaData.getInt("autoadaptivesize_targetwidth");
+            if (targetWidth == 0)
+                throw new PackageManager.NameNotFoundException("autoadaptivesize_targetwidth");
             // Display width in px divided by the target width: 1080 / 720 gives 1.5.
-            sizeScale = width * 1f / info.metaData.getInt("autoadaptivesize_targetwidth");
+            sizeScale = width * 1f / targetWidth;
 
             isGetted = true;
         } catch (PackageManager.NameNotFoundException e) {
-            // On failure nothing is cached. The current value, 0 at first, is returned, and the
-            // next call tries again.
+            // On failure, also when the meta-data or its key is missing, nothing is cached. The
+            // current value, 1 (no scaling) at first, is returned, and the next call tries again.
             e.printStackTrace();
             Log.e("AutoAdaptiveSize", "请配置 autoAdaptivesize_targetwidth，autoAdaptivesize_targetheight");
         }

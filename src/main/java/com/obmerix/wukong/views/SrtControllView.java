@@ -593,8 +593,8 @@ public class SrtControllView extends View implements IControllView {
                 if (mIsAuto) {
                     mIsOn = false;
                     mIsOFF = false;
-                    SrtControllView.this.postInvalidate();
                 }
+                SrtControllView.this.postInvalidate();
                 if (mClickListener != null)
                     mClickListener.buttonAutoClick(SrtControllView.this, mIsAuto);
             }

@@ -575,8 +575,8 @@ public class SrtControllViewc extends View implements IControllView {
                 if (mIsAuto) {
                     mIsOn = false;
                     mIsOFF = false;
-                    postInvalidate();
                 }
+                postInvalidate();
 
                 if (mClickListener != null) {
                     mClickListener.buttonAutoClick(this, mIsAuto);

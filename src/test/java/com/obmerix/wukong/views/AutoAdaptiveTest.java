@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.view.View.MeasureSpec;
 import android.widget.LinearLayout;
 
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoAdaptiveTest {
@@ -37,6 +41,28 @@ public class AutoAdaptiveTest {
         assertEquals(10, params.leftMargin);
         assertEquals(50, params.width);
         assertEquals(20, params.height);
+
+        // Changing one side later scales that side alone.
+        text.setPadding(text.getPaddingLeft(), 40, 0, 0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(10, text.getPaddingLeft());
+        assertEquals(10, text.getPaddingTop());
+    }
+
+    @Test
+    public void missingTargetWidthLeavesSizesUnscaled() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Field cached = AutoAdaptiveSizeUtils.class.getDeclaredField("isGetted");
+        cached.setAccessible(true);
+        ApplicationInfo info = shadowOf(activity.getPackageManager())
+                .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo;
+        for (Bundle metaData : new Bundle[]{null, new Bundle()}) {
+            cached.set(null, false);
+            info.metaData = metaData;
+            AutoAdaptiveSizeTextView text = new AutoAdaptiveSizeTextView(activity);
+            text.setTextSize(40);
+            assertEquals(40f, text.getTextSize(), 0f);
+        }
     }
 
     @Test

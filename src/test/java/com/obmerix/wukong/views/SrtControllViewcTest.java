@@ -77,6 +77,10 @@ public class SrtControllViewcTest {
         tap(view, view.mScale, view.mAutoStart, view.mAutoOn);
         assertEquals(Arrays.asList("rpm", "delay", "off true", "on true", "auto true"), taps);
         assertLit(drawn(view), false, false, true);
+        shadowOf(view).clearWasInvalidated();
+        tap(view, view.mScale, view.mAutoStart, view.mAutoOn);
+        assertEquals("auto false", taps.get(5));
+        assertTrue(shadowOf(view).wasInvalidated());
 
         tap(view, view.mScale, view.mBackStart, view.mBack);
         assertTrue(controller.get().isFinishing());
