@@ -25,7 +25,7 @@ public class NumberWheel extends AlertDialog {
     public NumberWheel(@NonNull Context context, String title, List<String> lists, int index, DialogInterface.OnClickListener listener) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.wheel_view, null);
-        wv = (WheelView) view.findViewById(R.id.wheel_view_wv);
+        wv = view.findViewById(R.id.wheel_view_wv);
         wv.setOffset(2);
         wv.setItems(lists);
         wv.setSeletion(index);

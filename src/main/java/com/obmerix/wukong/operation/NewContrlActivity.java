@@ -33,7 +33,7 @@ public class NewContrlActivity extends Activity implements IControllUi {
 
         SrtControllView.initImages(this);
         setContentView(R.layout.ac_srt);
-        mSrtControllView = (SrtControllView) findViewById(R.id.controltableview);
+        mSrtControllView = findViewById(R.id.controltableview);
         // Created after findViewById because the presenter keeps the control view it is given.
         mPresenter = new NewControlPresenter(this, this, mSrtControllView);
         mSrtControllView.setOnFucClickListener(mClickListener = new SrtControllView.ClickListener() {

@@ -191,7 +191,7 @@ public class NewControlPresenter {
                     String selectedItem1 = ((NumberWheel) dialogInterface).getSelectedItem();
                     double v = Double.parseDouble(selectedItem1);
                     // Stored in tenths: picking "1.5" gives 15 and sends "ATSETDELAY15".
-                    close_delay = (int) (v * (10));
+                    close_delay = (int) (v * 10);
                     mControllUi.changeDelayV(close_delay / 10.0f + "");
                     sendAtCmd("ATSETDELAY" + close_delay);
 
