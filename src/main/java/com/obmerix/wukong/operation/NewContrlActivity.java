@@ -20,8 +20,6 @@ public class NewContrlActivity extends Activity implements IControllUi {
     private SrtControllView mSrtControllView;
     private SrtControllView.ClickListener mClickListener;
 
-    int i = 1;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
