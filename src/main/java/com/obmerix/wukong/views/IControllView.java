@@ -8,20 +8,20 @@ public interface IControllView {
     /**
      * 设置速度
      */
-    void setSpeed(final float f);
+    void setSpeed(float speed);
 
     /**
      * 设置转速
      */
-    void setRpm(final float f);
+    void setRpm(float rpm);
 
     /**
      * 设置水温
      */
-    void setWatTemperature(float f);
+    void setWatTemperature(float temperature);
 
     /**
      * 设置油温
      */
-    void setOilTemperature(float f);
+    void setOilTemperature(float temperature);
 }

@@ -381,8 +381,8 @@ public class SrtControllView extends View implements IControllView {
 
     String mRpmV;
 
-    public void setRpmV(String pwm) {
-        mRpmV = pwm;
+    public void setRpmV(String rpm) {
+        mRpmV = rpm;
         // postInvalidate can be called from any thread, so these setters do not have to run on the
         // UI thread.
         postInvalidate();
@@ -390,8 +390,8 @@ public class SrtControllView extends View implements IControllView {
 
     private boolean mIsOFF;//Eco
 
-    public void setIsOFF(boolean pwm) {
-        mIsOFF = pwm;
+    public void setIsOFF(boolean isOFF) {
+        mIsOFF = isOFF;
         postInvalidate();
     }
 
@@ -411,8 +411,8 @@ public class SrtControllView extends View implements IControllView {
 
     String mDelayV;
 
-    public void setDelayV(String pwm) {
-        mDelayV = pwm;
+    public void setDelayV(String delay) {
+        mDelayV = delay;
         postInvalidate();
     }
 
@@ -421,11 +421,11 @@ public class SrtControllView extends View implements IControllView {
 
     @Override
     public void setSpeed(float speed) {
-        float WATER_TEMP_MAX = 250;
+        float SPEED_MAX = 250;
         // Maps speed onto 0..1 with 250 as full scale. The duration is 1000 ms per full-scale
         // change, with a 500 ms minimum. Example: 0 to 125 gives 0.5, which is 500 ms, and 0 to
         // 250 gives 1000 ms.
-        float end = speed / WATER_TEMP_MAX;
+        float end = speed / SPEED_MAX;
         // Cancels the running animator so two animators do not write the same field. The new one
         // starts from the value currently drawn, so the needle continues from where it is instead
         // of jumping.
@@ -454,11 +454,11 @@ public class SrtControllView extends View implements IControllView {
     @Override
     public void setOilTemperature(float temperature) {
         Log.e("des", "setWatTemperature" + temperature);
-        float WATER_TEMP_MAX = 140;
+        float OIL_TEMP_MAX = 140;
         // Maps onto 0..1 over START_OTEMP..140, clamped below at 0 only. The duration is 900 ms
         // per full-scale change, with a 500 ms minimum. Example: 70 gives 0.5, which is 450 ms,
         // raised to 500.
-        float end = (temperature - START_OTEMP) / (WATER_TEMP_MAX - START_OTEMP);
+        float end = (temperature - START_OTEMP) / (OIL_TEMP_MAX - START_OTEMP);
         if (end < 0) end = 0;
 
         if (mOilAnim != null && mOilAnim.isRunning())
