@@ -565,38 +565,38 @@ public class SrtControllView extends View implements IControllView {
         // others only when it turns on.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (isIntRect(x, y, mBack, mBackStart)) {
-                ((Activity) (getContext())).finish();
+                ((Activity) getContext()).finish();
             } else if (isIntRect(x, y, mRpm, mRpmStart)) {
                 if (mClickListener != null)
-                    mClickListener.onRPMClick(SrtControllView.this);
+                    mClickListener.onRPMClick(this);
 
             } else if (isIntRect(x, y, mDey, mDlyStart)) {
                 if (mClickListener != null)
-                    mClickListener.onDelayClick(SrtControllView.this);
+                    mClickListener.onDelayClick(this);
 
             } else if (isIntRect(x, y, mBtnEcoOn, mEcoStart)) {
                 mIsOFF = true;
                 mIsOn = false;
                 mIsAuto = false;
                 if (mClickListener != null)
-                    mClickListener.buttonOffClick(SrtControllView.this, mIsOFF);
-                SrtControllView.this.postInvalidate();
+                    mClickListener.buttonOffClick(this, mIsOFF);
+                postInvalidate();
             } else if (isIntRect(x, y, mBtnRaceOn, mRaceStart)) {
                 mIsOn = true;
                 mIsOFF = false;
                 mIsAuto = false;
                 if (mClickListener != null)
-                    mClickListener.buttonOnClick(SrtControllView.this, mIsOn);
-                SrtControllView.this.postInvalidate();
+                    mClickListener.buttonOnClick(this, mIsOn);
+                postInvalidate();
             } else if (isIntRect(x, y, mAutoOn, mAutoStart)) {
                 mIsAuto = !mIsAuto;
                 if (mIsAuto) {
                     mIsOn = false;
                     mIsOFF = false;
                 }
-                SrtControllView.this.postInvalidate();
+                postInvalidate();
                 if (mClickListener != null)
-                    mClickListener.buttonAutoClick(SrtControllView.this, mIsAuto);
+                    mClickListener.buttonAutoClick(this, mIsAuto);
             }
         }
         // Always consumes the event so this view keeps receiving the rest of the gesture.
