@@ -260,17 +260,17 @@ public class SrtControllViewc extends View implements IControllView {
             rpmIndex = (int) ((tm1 - 2) * 10) + 8;
         } else if (tm1 > 3 && tm1 <= 4) {
             rpmIndex = (int) ((tm1 - 3) * 9) + 18;
-        } else if (tm1 > 3 && tm1 <= 5) {
+        } else if (tm1 > 4 && tm1 <= 5) {
             rpmIndex = (int) ((tm1 - 4) * 13) + 27;
-        } else if (tm1 > 3 && tm1 <= 6) {
+        } else if (tm1 > 5 && tm1 <= 6) {
             rpmIndex = (int) ((tm1 - 5) * 8) + 40;
-        } else if (tm1 > 3 && tm1 <= 7) {
+        } else if (tm1 > 6 && tm1 <= 7) {
             rpmIndex = (int) ((tm1 - 6) * 11) + 48;
-        } else if (tm1 > 3 && tm1 <= 8) {
+        } else if (tm1 > 7 && tm1 <= 8) {
             rpmIndex = (int) ((tm1 - 7) * 9) + 59;
-        } else if (tm1 > 3 && tm1 <= 9) {
+        } else if (tm1 > 8 && tm1 <= 9) {
             rpmIndex = (int) ((tm1 - 8) * 8) + 68;
-        } else if (tm1 > 3 && tm1 <= 10) {
+        } else if (tm1 > 9 && tm1 <= 10) {
             rpmIndex = (int) ((tm1 - 9) * 8) + 76;
         }
         Bitmap drawRpm = mRpms[rpmIndex];
