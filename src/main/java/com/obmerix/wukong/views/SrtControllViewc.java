@@ -278,8 +278,7 @@ public class SrtControllViewc extends View implements IControllView {
         canvas.drawBitmap(drawRpm, mBg.getWidth() * 0.242f, mBg.getHeight() * 0.164f, mPaint);
 
         mBackStart.x = 0;
-        // This works out to 0.25 of the back icon's height from the top.
-        mBackStart.y = (int) (mBack.getHeight() * 2f - mBack.getHeight() * 1.75f);
+        mBackStart.y = (int) (mBack.getHeight() * 0.25f);
         canvas.drawBitmap(mBack, 0, mBackStart.y, mPaint);
         mRpmStart.x = 0;
         // The rpm icon sits at the bottom-left of mBg and the delay icon at the bottom-right.
